@@ -1,0 +1,8 @@
+package d6
+
+import i6.AuthError
+
+/** Hears that an auth request failed. */
+interface ResultCallback {
+  fun onFailure(error: AuthError)
+}

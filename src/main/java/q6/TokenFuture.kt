@@ -1,0 +1,6 @@
+package q6
+
+import java.util.concurrent.CompletableFuture
+
+/** The token of one request, or what failed it. */
+class TokenFuture : CompletableFuture<Any?>()

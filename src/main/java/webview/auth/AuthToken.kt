@@ -1,0 +1,4 @@
+package webview.auth
+
+/** An auth token. */
+class AuthToken(@JvmField val token: String)

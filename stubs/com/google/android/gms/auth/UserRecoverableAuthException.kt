@@ -1,0 +1,14 @@
+// Stand-in for Play services' UserRecoverableAuthException.
+package com.google.android.gms.auth
+
+import android.content.Intent
+
+/** An auth failure that the user can resolve through the recovery intent [a]; [b] tells how it was made. */
+class UserRecoverableAuthException(
+  message: String,
+  @JvmField val a: Intent?,
+  @JvmField val b: Type,
+) : Exception(message) {
+  /** How the exception was made. */
+  enum class Type { APP_WITHOUT_INTENT, PLAY_SERVICES, NO_INTENT_CONSTRUCTOR }
+}
