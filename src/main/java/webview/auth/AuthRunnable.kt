@@ -1,6 +1,5 @@
 package webview.auth
 
-import X5.Messenger
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -18,7 +17,6 @@ import W5.Listener
 import q6.TokenFuture
 import z1.KeyFetcher
 import j5.Errors
-import o6.InstanceManager
 import o6.ReplyHandler
 import o6.WebViewInstance
 import org.json.JSONObject
@@ -57,7 +55,7 @@ class AuthRunnable(
         try {
           // get() blocks this thread until the token future completes; an interrupt or a failed
           // fetch posts Notify with the exception instead of the token.
-          handler.post(Notify(8,((callback as TokenFuture).get() as AuthToken), (error as Listener)))
+          handler.post(Notify(8, callback.get(), (error as Listener)))
         } catch (e: InterruptedException) {
           handler.post(Notify(9,(error as Listener), e))
         } catch (e: ExecutionException) {
@@ -84,7 +82,7 @@ class AuthRunnable(
                 Intent(it)
               } ?: run {
                 // No recovery intent: log why, then start with a null intent
-                when (RecoveryTypes.typeOf((error as UserRecoverableAuthException).b)) {
+                when (RecoveryTypes.typeOf(error.b)) {
                   0 -> Log.w(
                     "Auth",
                     "Make sure that an intent was provided to class instantiation."
@@ -123,7 +121,7 @@ class AuthRunnable(
           // If the instance is not in the instance manager, an error is raised and no message is
           // sent.
           ReplyCallback(7).let { reply ->
-            if (!(manager as InstanceManager).containsInstance(this@run)) Errors.error(
+            if (!manager.containsInstance(this@run)) Errors.error(
                 "missing-instance-error",
                 "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.",
                 ""
@@ -131,7 +129,7 @@ class AuthRunnable(
             else s_2(
               18,
               "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest",
-              (messenger as Messenger?),
+              messenger,
               codec(),
               null
             ).F(
@@ -154,7 +152,7 @@ class AuthRunnable(
       3 -> (target as WebViewInstance).run{
         api.holder.apply {
           ReplyCallback(7).let { reply ->
-            if (!(manager as InstanceManager).containsInstance(this@run)) Errors.error(
+            if (!manager.containsInstance(this@run)) Errors.error(
                 "missing-instance-error",
                 "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.",
                 ""
@@ -162,7 +160,7 @@ class AuthRunnable(
             else s_2(
                 18,
                 "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest",
-                (messenger as Messenger?),
+                messenger,
                 codec(),
                 null
               ).F(
