@@ -120,56 +120,52 @@ class AuthRunnable(
         api.holder.apply {
           // If the instance is not in the instance manager, an error is raised and no message is
           // sent.
-          ReplyCallback(7).let { reply ->
-            if (!manager.containsInstance(this@run)) Errors.error(
-                "missing-instance-error",
-                "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.",
-                ""
-              )
-            else s_2(
-              18,
-              "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest",
-              messenger,
-              codec(),
-              null
-            ).F(
-              listOf(
-                this@run, (payload as WebView?),
-                label,
-                (callback as String?),
-                (error as String?)
-              ),
-              ReplyHandler(
-                reply,
-                21
-              )
+          if (!manager.containsInstance(this@run)) Errors.error(
+              "missing-instance-error",
+              "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.",
+              ""
             )
-          }
+          else s_2(
+            18,
+            "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest",
+            messenger,
+            codec(),
+            null
+          ).F(
+            listOf(
+              this@run, (payload as WebView?),
+              label,
+              (callback as String?),
+              (error as String?)
+            ),
+            ReplyHandler(
+              ReplyCallback(7),
+              21
+            )
+          )
         }
       }
       // Here the handler comes before host and realm in the argument list, unlike the login
       // request.
       3 -> (target as WebViewInstance).run{
         api.holder.apply {
-          ReplyCallback(7).let { reply ->
-            if (!manager.containsInstance(this@run)) Errors.error(
-                "missing-instance-error",
-                "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.",
-                ""
-              )
-            else s_2(
-                18,
-                "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest",
-                messenger,
-                codec(),
-                null
-              ).F(
-                  listOf(this@run, (payload as WebView?),
-                  (callback as HttpAuthHandler), label,  (error as String?)
-                ),
-                  ReplyHandler(reply, 28)
+          if (!manager.containsInstance(this@run)) Errors.error(
+              "missing-instance-error",
+              "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.",
+              ""
             )
-          }
+          else s_2(
+              18,
+              "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest",
+              messenger,
+              codec(),
+              null
+            ).F(
+                listOf(this@run, (payload as WebView?),
+                (callback as HttpAuthHandler), label,  (error as String?)
+              ),
+                ReplyHandler(ReplyCallback(7), 28)
+          )
         }
       }
       else -> (target as URL).run {
