@@ -182,7 +182,7 @@ class AuthRunnable(
             ).run {
               val json = BufferedReader(
                 this,
-                8192
+                DEFAULT_BUFFER_SIZE
               ).readText()
               inputStream.close()
               // If reading or parsing throws, result.element keeps its previous value.
