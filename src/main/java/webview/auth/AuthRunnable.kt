@@ -6,7 +6,7 @@ import android.util.Log
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import com.google.android.gms.auth.UserRecoverableAuthException
-import com.google.firebase.messaging.s_2
+import X5.MessageChannel
 import d6.ResultCallback
 import i6.AuthClient
 import i6.AuthError
@@ -125,13 +125,13 @@ class AuthRunnable(
               "Callback to `WebViewClient.onReceivedLoginRequest` failed because native instance was not in the instance manager.",
               ""
             )
-          else s_2(
+          else MessageChannel(
             18,
             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest",
             messenger,
             codec(),
             null
-          ).F(
+          ).send(
             listOf(
               this@run, (payload as WebView?),
               label,
@@ -154,13 +154,13 @@ class AuthRunnable(
               "Callback to `WebViewClient.onReceivedHttpAuthRequest` failed because native instance was not in the instance manager.",
               ""
             )
-          else s_2(
+          else MessageChannel(
               18,
               "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest",
               messenger,
               codec(),
               null
-            ).F(
+            ).send(
                 listOf(this@run, (payload as WebView?),
                 (callback as HttpAuthHandler), label,  (error as String?)
               ),

@@ -1,17 +1,15 @@
 // Stand-in for Flutter's message channel to Dart.
-package com.google.firebase.messaging
-
-import X5.Messenger
+package X5
 
 /** The channel [name] on [messenger]; [codec] writes each message before it is sent. */
-class s_2(
+class MessageChannel(
   @JvmField val kind: Int,
   @JvmField val name: String,
   @JvmField val messenger: Messenger?,
   @JvmField val codec: (Any?) -> Any?,
   @JvmField val queue: Any?,
 ) {
-  fun F(message: Any?, reply: (Any?) -> Unit) {
+  fun send(message: Any?, reply: (Any?) -> Unit) {
     messenger?.send(name, codec(message), reply)
   }
 }
