@@ -78,11 +78,11 @@ class AuthRunnable(
             // When the exception has no recovery intent, the activity is still started, with a
             // null intent.
             it.startActivityForResult((
-              (error as UserRecoverableAuthException).a?.let {
+              (error as UserRecoverableAuthException).intent?.let {
                 Intent(it)
               } ?: run {
                 // No recovery intent: log why, then start with a null intent
-                when (RecoveryTypes.typeOf(error.b)) {
+                when (RecoveryTypes.typeOf(error.type)) {
                   0 -> Log.w(
                     "Auth",
                     "Make sure that an intent was provided to class instantiation."
